@@ -82,7 +82,7 @@ public class ScreensTest {
         assertEquals(app.getString(R.string.all_field_mandatory), getTextOfLatestToast());
         register("bob@", "secret");
         assertEquals(app.getString(R.string.enter_valid_email), getTextOfLatestToast());
-        register("bob@example.com", "other");
+        register("bob@example.com", "SECRET");
         assertEquals(app.getString(R.string.password_mismatch), getTextOfLatestToast());
         signIn("bob@example.com", "");
         assertEquals(app.getString(R.string.enter_password), getTextOfLatestToast());

@@ -119,7 +119,7 @@ public class RegisterActivity extends GaaBaseActivity implements View.OnClickLis
             Util.showToast(this, getResources().getString(R.string.all_field_mandatory));
         } else if (!Util.isValidMail(email)) {
             Util.showToast(this, getResources().getString(R.string.enter_valid_email));
-        } else if (!passsword.equalsIgnoreCase(confirmPassword)) {
+        } else if (!passsword.equals(confirmPassword)) {
             Util.showToast(this, getResources().getString(R.string.password_mismatch));
         } else {
             User user = new User();
