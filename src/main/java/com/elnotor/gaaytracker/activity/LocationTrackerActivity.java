@@ -50,4 +50,10 @@ public class LocationTrackerActivity extends GaaBaseActivity {
         super.onResume();
         handleGps();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocationManager.getSharedLocationManager(this).disconnect();
+    }
 }

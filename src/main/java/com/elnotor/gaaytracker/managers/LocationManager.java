@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * The app's one shared source of location fixes, over android.location's GPS provider.
+ * The app's one shared source of GPS fixes.
  */
 public class LocationManager implements android.location.LocationListener {
 
@@ -54,6 +54,7 @@ public class LocationManager implements android.location.LocationListener {
 
     public void disconnect() {
         locationManager.removeUpdates(this);
+        listener = null;
     }
 
     @Override

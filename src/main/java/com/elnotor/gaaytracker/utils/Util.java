@@ -35,9 +35,6 @@ public class Util {
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
-    /**
-     * Asks the user to turn GPS on; the button opens the location settings.
-     */
     public static void showGPSErrorMessage(final Activity activity) {
         new AlertDialog.Builder(activity)
                 .setMessage(R.string.gps_off)
