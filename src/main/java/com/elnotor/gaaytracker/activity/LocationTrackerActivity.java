@@ -21,9 +21,7 @@ public class LocationTrackerActivity extends GaaBaseActivity {
      */
     private void updateCurrentLocation() {
         handleGps();
-        // The fully qualified name picks the app's own LocationManager rather than
-        // android.location's.
-        final com.elnotor.gaaytracker.managers.LocationManager locationManager = com.elnotor.gaaytracker.managers.LocationManager.getSharedLocationManager(this);
+        final LocationManager locationManager = LocationManager.getSharedLocationManager(this);
         if (locationManager != null) {
             locationManager.connect();
             locationManager.setListener(new LocationManager.LocationListener() {
