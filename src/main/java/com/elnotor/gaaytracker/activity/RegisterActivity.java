@@ -146,8 +146,7 @@ public class RegisterActivity extends GaaBaseActivity implements View.OnClickLis
      */
     private void callRegisterApi(RegisterRequestBean registerRequestBean) {
         requestDidStart();
-        GsonBuilder gsonBulider = new GsonBuilder();
-        Gson gson = gsonBulider.create();
+        Gson gson = new GsonBuilder().create();
         String requestJson = gson.toJson(registerRequestBean);
         NetworkManager.post(this, Util.getEntity(requestJson), new NetworkManager.NetworkInterface() {
             @Override
@@ -157,8 +156,7 @@ public class RegisterActivity extends GaaBaseActivity implements View.OnClickLis
                     // Moves on only when both the transport reports success and the body's status
                     // is true; otherwise the user stays on this form.
                     if (baseResponse.isSuccess() && baseResponse.getJsonObjectResponse() != null) {
-                        Gson response = new Gson();
-                        UserResponseBean userResponseBean = response.fromJson(baseResponse.getJsonObjectResponse().toString(), UserResponseBean.class);
+                        UserResponseBean userResponseBean = new Gson().fromJson(baseResponse.getJsonObjectResponse().toString(), UserResponseBean.class);
                         if (userResponseBean != null && userResponseBean.isStatus()) {
                             handleRegisterResponse(userResponseBean);
                         }

@@ -79,8 +79,7 @@ public class SignInActivity extends GaaBaseActivity implements View.OnClickListe
      */
     private void callSignInrApi(RegisterRequestBean registerRequestBean) {
         requestDidStart();
-        GsonBuilder gsonBulider = new GsonBuilder();
-        Gson gson = gsonBulider.create();
+        Gson gson = new GsonBuilder().create();
         String requestJson = gson.toJson(registerRequestBean);
         NetworkManager.post(this, Util.getEntity(requestJson), new NetworkManager.NetworkInterface() {
             @Override
@@ -88,8 +87,7 @@ public class SignInActivity extends GaaBaseActivity implements View.OnClickListe
                 requestDidFinish();
                 if (baseResponse != null) {
                     if (baseResponse.isSuccess() && baseResponse.getJsonObjectResponse() != null) {
-                        Gson response = new Gson();
-                        UserResponseBean userResponseBean = response.fromJson(baseResponse.getJsonObjectResponse().toString(), UserResponseBean.class);
+                        UserResponseBean userResponseBean = new Gson().fromJson(baseResponse.getJsonObjectResponse().toString(), UserResponseBean.class);
                         // Leaves this screen only when the body's status is true. With a false
                         // status the user stays here and sees the messages.
                         if (userResponseBean != null && userResponseBean.isStatus()) {
