@@ -106,27 +106,27 @@ public class RegisterActivity extends GaaBaseActivity implements View.OnClickLis
      * null and is sent as is.
      */
     private void validateAndCallRegisterApi() {
-        String email = Util.getValueFromEditTest(findViewById(R.id.emailEditText));
-        String phoneNumber = Util.getValueFromEditTest(findViewById(R.id.phoneEditText));
-        String passsword = Util.getValueFromEditTest(findViewById(R.id.enterPasswordEditText));
-        String confirmPassword = Util.getValueFromEditTest(findViewById(R.id.confirmPasswordEditText));
-        String homeLocation = Util.getValueFromEditTest(findViewById(R.id.saveHomeEditText));
-        String workLocation = Util.getValueFromEditTest(findViewById(R.id.saveWorkEditText));
-        String name = Util.getValueFromEditTest(findViewById(R.id.nameEditText));
-        // A null value from getValueFromEditTest counts as a missing field. All fields except name
+        String email = Util.getValueFromEditText(findViewById(R.id.emailEditText));
+        String phoneNumber = Util.getValueFromEditText(findViewById(R.id.phoneEditText));
+        String password = Util.getValueFromEditText(findViewById(R.id.enterPasswordEditText));
+        String confirmPassword = Util.getValueFromEditText(findViewById(R.id.confirmPasswordEditText));
+        String homeLocation = Util.getValueFromEditText(findViewById(R.id.saveHomeEditText));
+        String workLocation = Util.getValueFromEditText(findViewById(R.id.saveWorkEditText));
+        String name = Util.getValueFromEditText(findViewById(R.id.nameEditText));
+        // A null value from getValueFromEditText counts as a missing field. All fields except name
         // are mandatory.
-        if (email == null || phoneNumber == null || passsword == null || confirmPassword == null || homeLocation == null || workLocation == null) {
+        if (email == null || phoneNumber == null || password == null || confirmPassword == null || homeLocation == null || workLocation == null) {
             Util.showToast(this, getResources().getString(R.string.all_field_mandatory));
         } else if (!Util.isValidMail(email)) {
             Util.showToast(this, getResources().getString(R.string.enter_valid_email));
-        } else if (!passsword.equals(confirmPassword)) {
+        } else if (!password.equals(confirmPassword)) {
             Util.showToast(this, getResources().getString(R.string.password_mismatch));
         } else {
             User user = new User();
             user.setEmail(email);
             user.setHomeLocation(homeLocation);
             user.setWorkLocation(workLocation);
-            user.setPassword(passsword);
+            user.setPassword(password);
             user.setPhone(phoneNumber);
             user.setName(name);
             // The request carries the method name and the user as params; the same bean type is

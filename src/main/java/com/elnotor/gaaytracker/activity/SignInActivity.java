@@ -51,8 +51,8 @@ public class SignInActivity extends GaaBaseActivity implements View.OnClickListe
      * emptiness, not length.
      */
     private void validateAndCallSignInApi() {
-        String email = Util.getValueFromEditTest(findViewById(R.id.emailPhoneEditText));
-        String password = Util.getValueFromEditTest(findViewById(R.id.passwordEditText));
+        String email = Util.getValueFromEditText(findViewById(R.id.emailPhoneEditText));
+        String password = Util.getValueFromEditText(findViewById(R.id.passwordEditText));
         if (TextUtils.isEmpty(email)) {
             Util.showToast(this, getResources().getString(R.string.enter_valid_email));
         } else if (!Util.isValidMail(email)) {
@@ -69,7 +69,7 @@ public class SignInActivity extends GaaBaseActivity implements View.OnClickListe
             signInRequestBean.setApiKey("YOUR_API_KEY");
             signInRequestBean.setMethod("User.login");
             signInRequestBean.setParams(user);
-            callSignInrApi(signInRequestBean);
+            callSignInApi(signInRequestBean);
         }
     }
 
@@ -77,7 +77,7 @@ public class SignInActivity extends GaaBaseActivity implements View.OnClickListe
      * The dialog opens before the post and closes at the start of the callback, before the
      * response is read.
      */
-    private void callSignInrApi(RegisterRequestBean registerRequestBean) {
+    private void callSignInApi(RegisterRequestBean registerRequestBean) {
         requestDidStart();
         Gson gson = new GsonBuilder().create();
         String requestJson = gson.toJson(registerRequestBean);
@@ -91,10 +91,10 @@ public class SignInActivity extends GaaBaseActivity implements View.OnClickListe
                         // Leaves this screen only when the body's status is true. With a false
                         // status the user stays here and sees the messages.
                         if (userResponseBean != null && userResponseBean.isStatus()) {
-                            handleRegisterResponse(userResponseBean);
+                            handleSignInResponse(userResponseBean);
                         }
                         // On success this message is shown a second time, since
-                        // handleRegisterResponse also shows it.
+                        // handleSignInResponse also shows it.
                         String message = userResponseBean.getMessage();
                         if (message != null && message.length() > 0) {
                             Util.showToast(SignInActivity.this, message);
@@ -116,7 +116,7 @@ public class SignInActivity extends GaaBaseActivity implements View.OnClickListe
      * Stores the signed-in user, then replaces the task with the map screen so back does not
      * return to login.
      */
-    private void handleRegisterResponse(UserResponseBean userResponseBean) {
+    private void handleSignInResponse(UserResponseBean userResponseBean) {
         saveUser(userResponseBean.getContent());
         String message = userResponseBean.getMessage();
         if (message != null && message.length() > 0) {

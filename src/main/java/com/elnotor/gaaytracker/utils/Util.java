@@ -51,7 +51,7 @@ public class Util {
         return ProgressDialog.show(context, null, context.getString(R.string.please_wait));
     }
 
-    public static String getValueFromEditTest(EditText editText) {
+    public static String getValueFromEditText(EditText editText) {
         String value = editText.getText().toString().trim();
         return value.length() > 0 ? value : null;
     }
