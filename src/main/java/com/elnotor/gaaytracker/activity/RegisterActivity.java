@@ -36,8 +36,8 @@ public class RegisterActivity extends GaaBaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        homeLocation = (AutoCompleteTextView) findViewById(R.id.saveHomeEditText);
-        workLocation = (AutoCompleteTextView) findViewById(R.id.saveWorkEditText);
+        homeLocation = findViewById(R.id.saveHomeEditText);
+        workLocation = findViewById(R.id.saveWorkEditText);
         findViewById(R.id.backView).setOnClickListener(this);
         findViewById(R.id.goView).setOnClickListener(this);
         // Every non-empty text change starts a new suggestion task for this field, and the field
